@@ -1,0 +1,28 @@
+// Stand-in for FML 1.7.10: a loaded mod and the file or folder it came from.
+package cpw.mods.fml.common;
+
+import java.io.File;
+
+public class ModContainer {
+    private final String modId;
+    private final String name;
+    private final File source;
+
+    public ModContainer(String modId, String name, File source) {
+        this.modId = modId;
+        this.name = name;
+        this.source = source;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public File getSource() {
+        return source;
+    }
+}

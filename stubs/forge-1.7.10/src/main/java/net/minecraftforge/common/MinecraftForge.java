@@ -1,0 +1,9 @@
+// Stand-in for Forge with FML 1.7.10: the Forge event bus.
+package net.minecraftforge.common;
+
+import cpw.mods.fml.common.eventhandler.SubscribeEvent;
+import standin.EventBus;
+
+public class MinecraftForge {
+    public static final EventBus EVENT_BUS = new EventBus(SubscribeEvent.class);
+}
