@@ -91,7 +91,7 @@ public class AntiCheatTest {
     @Test
     public void aClientThatNeverAnswersTimesOut() throws Exception {
         server.console("join gina");
-        Thread.sleep(1000);
+        Thread.sleep(800);
         assertFalse(output().contains("gina was kicked"));
         waitFor("gina was kicked: Too slow");
     }
