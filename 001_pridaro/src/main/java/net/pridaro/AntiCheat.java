@@ -157,7 +157,8 @@ public class AntiCheat extends JavaPlugin implements PluginMessageListener, List
             String playerKey = md5(player.getDisplayName());
             ClientEntry entry = clientMap.get(playerKey);
             // Replies are ignored when no challenge is stored for this name, either because none
-            // was sent yet or because the cleanup task removed it after 10 seconds.
+            // was sent yet or because the cleanup task removed it after 10 seconds or MaxWaitTime,
+            // whichever is longer.
             if (entry == null) {
                 return;
             }
@@ -277,8 +278,8 @@ public class AntiCheat extends JavaPlugin implements PluginMessageListener, List
 
 
     /**
-     * The challenge issued to one player. timestamp drives the 10-second expiry in the cleanup
-     * task.
+     * The challenge issued to one player. timestamp drives the expiry in the cleanup task, after
+     * 10 seconds or MaxWaitTime, whichever is longer.
      */
     private class ClientEntry {
         long timestamp;
@@ -315,9 +316,9 @@ public class AntiCheat extends JavaPlugin implements PluginMessageListener, List
                 while (it.hasNext()) {
                     Map.Entry<String, ClientEntry> entry = it.next();
                     ClientEntry client = entry.getValue();
-                    // Challenges older than 10 seconds are discarded, whether or not they were
-                    // verified.
-                    if ((System.currentTimeMillis() - client.timestamp) > 10000L) {
+                    // Challenges older than 10 seconds or MaxWaitTime, whichever is longer, are
+                    // discarded, whether or not they were verified.
+                    if ((System.currentTimeMillis() - client.timestamp) > Math.max(10000L, maxWaitTime)) {
                         it.remove();
                     }
                 }

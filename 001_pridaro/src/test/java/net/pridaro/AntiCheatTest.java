@@ -23,6 +23,7 @@ public class AntiCheatTest {
     private static final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private static StandInServer server;
     private static String copiedConfig;
+    private static File config;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -30,7 +31,7 @@ public class AntiCheatTest {
         File folder = Files.createTempDirectory("server").toFile();
         server = new StandInServer(folder);
         server.load(AntiCheat.class.getClassLoader());
-        File config = new File(folder, "plugins/AntiCheat/config.yml");
+        config = new File(folder, "plugins/AntiCheat/config.yml");
         copiedConfig = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
         Files.write(config.toPath(), ("Settings:\n  KickedMessage: Bad client\n  TimedOutMessage: Too slow\n"
                 + "  MaxWaitTime: 1000\nMD5List:\n- aaa\n- BBB\n").getBytes(StandardCharsets.UTF_8));
@@ -94,5 +95,12 @@ public class AntiCheatTest {
         Thread.sleep(800);
         assertFalse(output().contains("gina was kicked"));
         waitFor("gina was kicked: Too slow");
+        // Longer than the 10 seconds a challenge is kept, and than one cleanup period more
+        String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        Files.write(config.toPath(), text.replace("MaxWaitTime: 1000", "MaxWaitTime: 14000").getBytes(StandardCharsets.UTF_8));
+        server.console("ac3 reload");
+        server.console("join hank");
+        Thread.sleep(12000);
+        waitFor("hank was kicked: Too slow");
     }
 }

@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -72,14 +73,14 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 import org.apache.logging.log4j.Level;
 
-@Mod(modid = AssWeCan.MODID, name = AssWeCan.NAME, version = AssWeCan.NAME, acceptedMinecraftVersions = "[1.8]")
+@Mod(modid = AssWeCan.MODID, name = AssWeCan.NAME, version = AssWeCan.VERSION, acceptedMinecraftVersions = "[1.8]")
 public class AssWeCan
 {
     public static final String MODID = "AntiCheat3";
     public static final String NAME = "AntiCheat3";
     public static final String VERSION = "3.3.2";
     private static LinkedHashMap<String, String> modMd5s = new LinkedHashMap<String, String>();
-    private static LinkedHashMap<String, AuthRecord> playerData = new LinkedHashMap<String, AuthRecord>();
+    private static Map<String, AuthRecord> playerData = Collections.synchronizedMap(new LinkedHashMap<String, AuthRecord>());
     private static Map<EntityPlayerMP, PlayerState> playerStates = Collections.synchronizedMap(new HashMap<EntityPlayerMP, PlayerState>());
     private static List<String> md5List = new ArrayList<String>();
     private static Configuration config;
@@ -133,7 +134,7 @@ public class AssWeCan
         config.get("MD5List", "ServerConfig", (String[]) sh.toArray(new String[sh.size()]));
         config.save();
     }
-    private void loadServerConfig() {
+    private synchronized void loadServerConfig() {
         config.load();
         Property p = config.get(Configuration.CATEGORY_GENERAL, "MaxWaitTime", 5000);
         p.comment = "Time wait for client reply at most (ms)";
@@ -197,7 +198,7 @@ public class AssWeCan
 
     @SubscribeEvent
     @SideOnly(Side.SERVER)
-    public void umi(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException {
+    public synchronized void umi(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException {
         String clientMd5s = new String(event.packet.payload().array()).replace(" ", "").trim();
         String[] parts = clientMd5s.split(",");
         clientMd5s = "";
@@ -290,7 +291,7 @@ public class AssWeCan
         try {
             Class mainClass = Class.forName("net.minecraft.client.main.Main");
             String path = mainClass.getProtectionDomain().getCodeSource().getLocation().getPath().split("!")[0];
-            path = URLDecoder.decode(path, "UTF-8").substring(6);
+            path = URLDecoder.decode(path, "UTF-8").replaceFirst("^file:", "");
             File jar = new File(path);
             String md5 = fileMd5(jar);
             FMLLog.info("jar---%s:%s", jar.getName(), md5);
@@ -372,7 +373,9 @@ public class AssWeCan
             ResourceLocation texture = new ResourceLocation("textures/blocks/stone.png");// 原版石头材质
             try {
                 IResource resource = Minecraft.func_71410_x().func_110442_L().func_110536_a(texture);
-                BufferedImage image = ImageIO.read(resource.func_110527_b());
+                InputStream stream = resource.func_110527_b();
+                BufferedImage image = ImageIO.read(stream);
+                stream.close();
                 for (int i = 0; i < image.getWidth(); i++) {
                     for (int j = 0; j < image.getHeight(); j++) {
                         if (image.getRGB(i, j) >> 24 == 0) {
@@ -435,25 +438,29 @@ public class AssWeCan
         @Override
         public void run() {
             if (!playerStates.isEmpty()) {
-                Iterator<Map.Entry<EntityPlayerMP, PlayerState>> entries = playerStates.entrySet().iterator();
-                while (entries.hasNext()) {
-                    Map.Entry<EntityPlayerMP, PlayerState> entry = entries.next();
-                    EntityPlayerMP player = entry.getKey();
-                    PlayerState state = entry.getValue();
-                    if (state.timedOut) {
-                        entries.remove();
-                    } else {
-                        checkTimeout(player);
+                synchronized (playerStates) {
+                    Iterator<Map.Entry<EntityPlayerMP, PlayerState>> entries = playerStates.entrySet().iterator();
+                    while (entries.hasNext()) {
+                        Map.Entry<EntityPlayerMP, PlayerState> entry = entries.next();
+                        EntityPlayerMP player = entry.getKey();
+                        PlayerState state = entry.getValue();
+                        if (state.timedOut) {
+                            entries.remove();
+                        } else {
+                            checkTimeout(player);
+                        }
                     }
                 }
             }
             if (!playerData.isEmpty()) {
-                Iterator<Map.Entry<String, AuthRecord>> records = playerData.entrySet().iterator();
-                while (records.hasNext()) {
-                    Map.Entry<String, AuthRecord> entry = records.next();
-                    AuthRecord record = entry.getValue();
-                    if (System.currentTimeMillis() - record.time > 30000) {
-                        records.remove();
+                synchronized (playerData) {
+                    Iterator<Map.Entry<String, AuthRecord>> records = playerData.entrySet().iterator();
+                    while (records.hasNext()) {
+                        Map.Entry<String, AuthRecord> entry = records.next();
+                        AuthRecord record = entry.getValue();
+                        if (System.currentTimeMillis() - record.time > Math.max(30000, maxWaitTime)) {
+                            records.remove();
+                        }
                     }
                 }
             }

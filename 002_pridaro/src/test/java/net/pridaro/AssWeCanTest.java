@@ -17,6 +17,7 @@ import java.security.MessageDigest;
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.client.event.TextureStitchEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -91,6 +92,8 @@ public class AssWeCanTest {
             assertTrue(mod, config.contains(md5(mod)));
         }
         assertFalse(config.contains(md5("mods/1.7.10/old.jar")));
+        File gameJar = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        assertTrue(output().contains("[FML/INFO] jar---" + gameJar.getName() + ":"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -68,7 +69,7 @@ import net.minecraftforge.common.config.Property;
 
 import org.apache.logging.log4j.Level;
 
-@Mod(modid="AntiCheat3", name="AntiCheat3", version="AntiCheat3")
+@Mod(modid="AntiCheat3", name="AntiCheat3", version=AssWeCan.VERSION)
 public class AssWeCan
 {
 	public static final String MODID = "AntiCheat3";
@@ -164,7 +165,7 @@ public class AssWeCan
 	/**
 	 *服务端获得的MD5值	 
 	 */
-	private void loadServerConfig()
+	private synchronized void loadServerConfig()
 	{
 		config.load();
 		Property property = config.get("general", "MaxWaitTime", 5000);
@@ -255,32 +256,38 @@ public class AssWeCan
 		{
 			if (!playerInfos.isEmpty())
 			{
-				Iterator<Map.Entry<EntityPlayerMP, PlayerInfo>> it = playerInfos.entrySet().iterator();
-				while (it.hasNext())
-				{	
-					Map.Entry<EntityPlayerMP, PlayerInfo> entry = it.next();
-				    EntityPlayerMP player = entry.getKey();
-					PlayerInfo info = entry.getValue();
-					if (info.done)
-					{
-						it.remove();
-					}
-					else
-					{
-						checkTimeout(player);
+				synchronized (playerInfos)
+				{
+					Iterator<Map.Entry<EntityPlayerMP, PlayerInfo>> it = playerInfos.entrySet().iterator();
+					while (it.hasNext())
+					{	
+						Map.Entry<EntityPlayerMP, PlayerInfo> entry = it.next();
+					    EntityPlayerMP player = entry.getKey();
+						PlayerInfo info = entry.getValue();
+						if (info.done)
+						{
+							it.remove();
+						}
+						else
+						{
+							checkTimeout(player);
+						}
 					}
 				}
 			}
 
 			if (!pendingLinks.isEmpty())
 			{
-				Iterator<Map.Entry<String, LinkInfo>> it = pendingLinks.entrySet().iterator();
-				while (it.hasNext())
+				synchronized (pendingLinks)
 				{
-					Map.Entry<String, LinkInfo> entry = it.next();
-					LinkInfo link = entry.getValue();
-					if (System.currentTimeMillis() - link.time > 30000)
-						it.remove();
+					Iterator<Map.Entry<String, LinkInfo>> it = pendingLinks.entrySet().iterator();
+					while (it.hasNext())
+					{
+						Map.Entry<String, LinkInfo> entry = it.next();
+						LinkInfo link = entry.getValue();
+						if (System.currentTimeMillis() - link.time > Math.max(30000, maxWaitTime))
+							it.remove();
+					}
 				}
 			}
 		}
@@ -297,7 +304,9 @@ public class AssWeCan
 			try
 			{
 				IResource resource = Minecraft.func_71410_x().func_110442_L().func_110536_a(location);
-				BufferedImage image = ImageIO.read(resource.func_110527_b());
+				InputStream stream = resource.func_110527_b();
+				BufferedImage image = ImageIO.read(stream);
+				stream.close();
 				for (int i = 0; i < image.getWidth(); i++)
 				{
 					for (int j = 0; j < image.getHeight(); j++)
@@ -379,7 +388,7 @@ public class AssWeCan
 
 	@SubscribeEvent
 	@SideOnly(Side.SERVER)
-	public void nano(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException
+	public synchronized void nano(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException
 	{	
 		String string = (new String(event.packet.payload().array())).replace(" ", "").trim();
     	String[] str = string.split(",");
@@ -541,7 +550,7 @@ public class AssWeCan
 					
 			// Current jar
 			String path = gameMain.getProtectionDomain().getCodeSource().getLocation().getPath().split("!")[0];
-			path = URLDecoder.decode(path, "UTF-8").substring(6); //decoding URL
+			path = URLDecoder.decode(path, "UTF-8").replaceFirst("^file:", ""); //decoding URL
 			File jar = new File(path);
 			
 			String md5 = null;
