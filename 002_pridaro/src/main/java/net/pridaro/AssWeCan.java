@@ -89,12 +89,12 @@ public class AssWeCan
     private static FMLEventChannel channel;
     @Mod.EventHandler
     public void preInit(FMLPreInitializationEvent event) {
-        MinecraftForge.EVENT_BUS.register(new crack());
-        FMLCommonHandler.instance().bus().register(new crack());
+        MinecraftForge.EVENT_BUS.register(new ForgeEventHandler());
+        FMLCommonHandler.instance().bus().register(new ForgeEventHandler());
         channel = NetworkRegistry.INSTANCE.newEventDrivenChannel(MODID);
         channel.register(this);
         config = new Configuration(new File(String.format("%s/%s.cfg", event.getModConfigurationDirectory(), "AntiCheat")));
-        new Timer().schedule(new jc(), 0, 3000);
+        new Timer().schedule(new CleanupTask(), 0, 3000);
     }
     @Mod.EventHandler
     public void Init(FMLInitializationEvent event) {
@@ -114,7 +114,7 @@ public class AssWeCan
     @Mod.EventHandler
     @SideOnly(Side.SERVER)
     public void serverLoad(FMLServerStartingEvent event) {
-        event.registerServerCommand(new Wu());
+        event.registerServerCommand(new Ac3Command());
     }
     private String fileMd5(File file) throws IOException, NoSuchAlgorithmException {
         FileInputStream fileStream = new FileInputStream(file.getAbsoluteFile());
@@ -175,7 +175,7 @@ public class AssWeCan
 
     @SubscribeEvent
     @SideOnly(Side.CLIENT)
-    public void hachi(FMLNetworkEvent.ClientCustomPacketEvent event) throws UnsupportedEncodingException {// 接收服务器数据
+    public void onClientPacket(FMLNetworkEvent.ClientCustomPacketEvent event) throws UnsupportedEncodingException {// 接收服务器数据
         String serverData = new String(event.packet.payload().array()).replace(" ", "").trim();
         Collection<String> md5s = new HashSet(modMd5s.values());
         String reply = "";
@@ -198,7 +198,7 @@ public class AssWeCan
 
     @SubscribeEvent
     @SideOnly(Side.SERVER)
-    public synchronized void umi(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException {
+    public synchronized void onServerPacket(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException {
         String clientMd5s = new String(event.packet.payload().array()).replace(" ", "").trim();
         String[] parts = clientMd5s.split(",");
         clientMd5s = "";
@@ -366,10 +366,10 @@ public class AssWeCan
             }
         }
     }
-    public class crack {
+    public class ForgeEventHandler {
         @SubscribeEvent
         @SideOnly(Side.CLIENT)
-        public void cumming(TextureStitchEvent.Post event) {
+        public void checkStoneTexture(TextureStitchEvent.Post event) {
             ResourceLocation texture = new ResourceLocation("textures/blocks/stone.png");// 原版石头材质
             try {
                 IResource resource = Minecraft.func_71410_x().func_110442_L().func_110536_a(texture);
@@ -391,7 +391,7 @@ public class AssWeCan
         }
         @SubscribeEvent
         @SideOnly(Side.SERVER)
-        public void stand(PlayerEvent.PlayerLoggedInEvent event) throws UnsupportedEncodingException {
+        public void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) throws UnsupportedEncodingException {
             if (event.player instanceof EntityPlayerMP) {
                 EntityPlayerMP player = (EntityPlayerMP) event.player;
                 playerStates.put(player, new PlayerState(System.currentTimeMillis()));
@@ -401,11 +401,11 @@ public class AssWeCan
                 ByteBuf buf = Unpooled.wrappedBuffer(payload);
                 FMLProxyPacket packet = new FMLProxyPacket(new PacketBuffer(buf), MODID);
                 channel.sendTo(packet, player);
-                new Timer().schedule(new ida(player), maxWaitTime + 50);
+                new Timer().schedule(new PlayerTimeoutTask(player), maxWaitTime + 50);
             }
         }
     }
-    public class ida extends TimerTask {
+    public class PlayerTimeoutTask extends TimerTask {
         private EntityPlayerMP player;
         @Override
         public void run() {
@@ -422,7 +422,7 @@ public class AssWeCan
             }
             return null;
         }
-        ida(EntityPlayerMP player) {
+        PlayerTimeoutTask(EntityPlayerMP player) {
             this.player = player;
         }
     }
@@ -434,7 +434,7 @@ public class AssWeCan
             this.timedOut = false;
         }
     }
-    public class jc extends TimerTask {
+    public class CleanupTask extends TimerTask {
         @Override
         public void run() {
             if (!playerStates.isEmpty()) {
@@ -476,7 +476,7 @@ public class AssWeCan
             this.verified = false;
         }
     }
-    public class Wu implements ICommand {
+    public class Ac3Command implements ICommand {
         private static final String help = "Type \"/ac3 help\" for more infomation";
         public String func_71518_a(ICommandSender p_71518_1_) {
             return null;

@@ -297,7 +297,7 @@ public class AssWeCan
 	{
 		@SubscribeEvent
 		@SideOnly(Side.CLIENT)
-		public void ts(TextureStitchEvent.Post event)
+		public void checkStoneTexture(TextureStitchEvent.Post event)
 		{
 			//Simple texture check
 			ResourceLocation location = new ResourceLocation("textures/blocks/stone.png");
@@ -328,7 +328,7 @@ public class AssWeCan
 
 		@SubscribeEvent
 		@SideOnly(Side.SERVER)
-		public void Gay(PlayerEvent.PlayerLoggedInEvent event) throws UnsupportedEncodingException
+		public void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) throws UnsupportedEncodingException
 		{
 			if (event.player instanceof EntityPlayerMP)
 			{
@@ -361,7 +361,7 @@ public class AssWeCan
 	
 	@SubscribeEvent
 	@SideOnly(Side.CLIENT)
-	public void ahego(FMLNetworkEvent.ClientCustomPacketEvent event) throws UnsupportedEncodingException
+	public void onClientPacket(FMLNetworkEvent.ClientCustomPacketEvent event) throws UnsupportedEncodingException
     {
 		String string = (new String(event.packet.payload().array())).replace(" ", "").trim();
 		Collection<String> hashes = new HashSet<String>(modHashes.values());
@@ -388,7 +388,7 @@ public class AssWeCan
 
 	@SubscribeEvent
 	@SideOnly(Side.SERVER)
-	public synchronized void nano(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException
+	public synchronized void onServerPacket(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException
 	{	
 		String string = (new String(event.packet.payload().array())).replace(" ", "").trim();
     	String[] str = string.split(",");
