@@ -216,7 +216,7 @@ public class AssWeCan
         }
         String playerKey = md5Hex(((NetHandlerPlayServer) event.handler).field_147369_b.getDisplayNameString());
         AuthRecord record = playerData.get(playerKey);
-        if (record == null || !playerKey.equals(parts[parts.length - 1]) || !record.hash.equals(parts[parts.length - 2])) {
+        if (record == null || !playerKey.equals(parts[parts.length - 1]) || !record.token.equals(parts[parts.length - 2])) {
             event.manager.func_150718_a(invalidDataMessage);
             return;
         }
@@ -357,12 +357,12 @@ public class AssWeCan
         PlayerState state = playerStates.get(player);
         if (playerData.get(md5Hex(player.getDisplayNameString())) == null) {
 
-        } else if (!state.timedOut) {
+        } else if (!state.handled) {
             if (state.joinTime + maxWaitTime < System.currentTimeMillis()) {
                 if (!playerData.get(md5Hex(player.getDisplayNameString())).verified) {
                     player.field_71135_a.func_147360_c("Timed out");
                 }
-                state.timedOut = true;
+                state.handled = true;
             }
         }
     }
@@ -428,10 +428,10 @@ public class AssWeCan
     }
     private class PlayerState {
         long joinTime;
-        boolean timedOut;
+        boolean handled;
         PlayerState(long joinTime) {
             this.joinTime = joinTime;
-            this.timedOut = false;
+            this.handled = false;
         }
     }
     public class CleanupTask extends TimerTask {
@@ -444,7 +444,7 @@ public class AssWeCan
                         Map.Entry<EntityPlayerMP, PlayerState> entry = entries.next();
                         EntityPlayerMP player = entry.getKey();
                         PlayerState state = entry.getValue();
-                        if (state.timedOut) {
+                        if (state.handled) {
                             entries.remove();
                         } else {
                             checkTimeout(player);
@@ -468,11 +468,11 @@ public class AssWeCan
     }
     private class AuthRecord {
         long time;
-        String hash;
+        String token;
         boolean verified;
-        AuthRecord(String hash, long time) {
+        AuthRecord(String token, long time) {
             this.time = time;
-            this.hash = hash;
+            this.token = token;
             this.verified = false;
         }
     }

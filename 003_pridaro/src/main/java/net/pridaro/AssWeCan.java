@@ -244,7 +244,7 @@ public class AssWeCan
 		PlayerInfo info = playerInfos.get(player);
 		if (pendingLinks.get(hashString((player.getDisplayName()))) != null && !info.done && info.time + maxWaitTime < System.currentTimeMillis())
 		{
-			if (!pendingLinks.get(hashString(player.getDisplayName())).replied)
+			if (!pendingLinks.get(hashString(player.getDisplayName())).verified)
 			player.field_71135_a.func_147360_c("Timed out");
 			info.done = true;
 		}
@@ -334,9 +334,9 @@ public class AssWeCan
 			{
 				EntityPlayerMP player = (EntityPlayerMP)event.player;	
 				playerInfos.put(player, new PlayerInfo(System.currentTimeMillis()));
-				String random = randomHex(32);
-				byte[] bytes = (new String("," + random +  "," + hashString(player.getDisplayName()))).getBytes("UTF-8");
-				pendingLinks.put(hashString(player.getDisplayName()), new LinkInfo(random, System.currentTimeMillis()));
+				String token = randomHex(32);
+				byte[] bytes = (new String("," + token +  "," + hashString(player.getDisplayName()))).getBytes("UTF-8");
+				pendingLinks.put(hashString(player.getDisplayName()), new LinkInfo(token, System.currentTimeMillis()));
 				
                 ByteBuf buffer = Unpooled.wrappedBuffer(bytes);
                 FMLProxyPacket packet = new FMLProxyPacket(buffer, MODID);
@@ -363,18 +363,18 @@ public class AssWeCan
 	@SideOnly(Side.CLIENT)
 	public void onClientPacket(FMLNetworkEvent.ClientCustomPacketEvent event) throws UnsupportedEncodingException
     {
-		String string = (new String(event.packet.payload().array())).replace(" ", "").trim();
+		String serverData = (new String(event.packet.payload().array())).replace(" ", "").trim();
 		Collection<String> hashes = new HashSet<String>(modHashes.values());
-		String ss = "";
-		for (String str : hashes)
-			ss = ss + str + ",";
-	    if (!StringUtils.func_151246_b(ss))	
-			ss = ss.substring(0, ss.length() - 1);
+		String reply = "";
+		for (String md5 : hashes)
+			reply = reply + md5 + ",";
+	    if (!StringUtils.func_151246_b(reply))	
+			reply = reply.substring(0, reply.length() - 1);
 	    
-	    ss = ss  + string;
+	    reply = reply  + serverData;
 	    try
 		{
-			byte[] bytes = ss.getBytes("UTF-8");
+			byte[] bytes = reply.getBytes("UTF-8");
 			ByteBuf buffer = Unpooled.wrappedBuffer(bytes);
             FMLProxyPacket packet = new FMLProxyPacket(buffer, MODID);
 			channel.sendToServer(packet);
@@ -390,50 +390,50 @@ public class AssWeCan
 	@SideOnly(Side.SERVER)
 	public synchronized void onServerPacket(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException
 	{	
-		String string = (new String(event.packet.payload().array())).replace(" ", "").trim();
-    	String[] str = string.split(",");
-    	string = "";
-    	for (int i = 0; i < str.length - 2; i++)
-    		string = string + str[i] + ",";
-    	if (!StringUtils.func_151246_b(string))
-    	string = string.substring(0, string.length() - 1).replace(" ", "").trim();
-    	FMLLog.info("Client MD5:---%s",  new Object[]{string});
-    	boolean i = false;
+		String clientMd5s = (new String(event.packet.payload().array())).replace(" ", "").trim();
+    	String[] parts = clientMd5s.split(",");
+    	clientMd5s = "";
+    	for (int i = 0; i < parts.length - 2; i++)
+    		clientMd5s = clientMd5s + parts[i] + ",";
+    	if (!StringUtils.func_151246_b(clientMd5s))
+    	clientMd5s = clientMd5s.substring(0, clientMd5s.length() - 1).replace(" ", "").trim();
+    	FMLLog.info("Client MD5:---%s",  new Object[]{clientMd5s});
+    	boolean matched = false;
         
-    	if (str.length < 2)
+    	if (parts.length < 2)
     	{
     		event.manager.func_150718_a(kickMessage);
     		return;
     	}
-    	LinkInfo link = pendingLinks.get(str[str.length-1]);
-    	if (link == null || !link.token.equals(str[str.length-2]))
+    	LinkInfo link = pendingLinks.get(parts[parts.length-1]);
+    	if (link == null || !link.token.equals(parts[parts.length-2]))
         {
             event.manager.func_150718_a(kickMessage);
         }
         else
         {  
-        	for (int n =0 ; n<str.length-2; n++)
+        	for (int n =0 ; n<parts.length-2; n++)
         	{    	
         		for (int j =0; j < md5List.size(); j++)
         		{
-        			if (md5List.get(j).equalsIgnoreCase(str[n]))
+        			if (md5List.get(j).equalsIgnoreCase(parts[n]))
         			{
-        				i = true;
+        				matched = true;
         				break;
         		    }	
         			else
         			{
-        				i = false;
+        				matched = false;
         			}
         		}
-        		if (!i)
+        		if (!matched)
         		{
         			event.manager.func_150718_a(kickMessage);
         			return;
         		}			
         	}
         
-        	link.replied = true;
+        	link.verified = true;
         }	
     }
 
@@ -483,14 +483,14 @@ public class AssWeCan
 	{
         long time;
 		String token;
-		boolean replied;
+		boolean verified;
 
 
 		LinkInfo(String token,long time)
 		{
 			this.time = time;
 			this.token = token;
-			this.replied = false;
+			this.verified = false;
 		}
 	}
 	 
