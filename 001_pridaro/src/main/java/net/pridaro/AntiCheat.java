@@ -35,7 +35,7 @@ public class AntiCheat extends JavaPlugin implements PluginMessageListener, List
      * Keyed by the MD5 of the player's display name. Synchronized because incoming messages and
      * the cleanup task both read and change it.
      */
-    private static Map<String, ClientEntry> clientMap = Collections.synchronizedMap(new LinkedHashMap<String, AntiCheat.ClientEntry>());
+    private static Map<String, ClientEntry> clientMap = Collections.synchronizedMap(new LinkedHashMap<String, ClientEntry>());
     private static Map<Player, JoinRecord> joinTimes = Collections.synchronizedMap(new HashMap<Player, JoinRecord>());
     private static int maxWaitTime;
     private static String kickedMessage;
@@ -237,10 +237,10 @@ public class AntiCheat extends JavaPlugin implements PluginMessageListener, List
             try {
                 String token = randomToken(32);
                 // Sends ",token,namehash". The leading comma leaves the first field empty.
-                this.player.sendPluginMessage(this.plugin, "AntiCheat3", new String(new StringBuilder(",").append(token).append(",").append(md5(this.player.getDisplayName())).toString()).getBytes("UTF-8"));
+                this.player.sendPluginMessage(this.plugin, "AntiCheat3", ("," + token + "," + md5(this.player.getDisplayName())).getBytes("UTF-8"));
                 // Stored after sending. A reply that arrives before this put finds no entry and is
                 // ignored.
-                AntiCheat.clientMap.put(md5(this.player.getDisplayName()), new ClientEntry(token, System.currentTimeMillis()));
+                clientMap.put(md5(this.player.getDisplayName()), new ClientEntry(token, System.currentTimeMillis()));
                 (new TimeoutCheckTask(player)).runTaskLater(this.plugin, maxWaitTime / 50 + 1);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -130,8 +130,8 @@ public class AssWeCan
         config.load();
         Property p = config.get(Configuration.CATEGORY_GENERAL, "MaxWaitTime", 5000);
         p.comment = "Time wait for client reply at most (ms)";
-        HashSet sh = new HashSet(modMd5s.values());
-        config.get("MD5List", "ServerConfig", (String[]) sh.toArray(new String[sh.size()]));
+        HashSet<String> hashes = new HashSet<String>(modMd5s.values());
+        config.get("MD5List", "ServerConfig", hashes.toArray(new String[hashes.size()]));
         config.save();
     }
     private synchronized void loadServerConfig() {
@@ -145,7 +145,7 @@ public class AssWeCan
         List<ModContainer> mods = Loader.instance().getModList();
         for (ModContainer mod : mods) {
             try {
-                if (!mod.getModId().equalsIgnoreCase("AntiCheat3")) {
+                if (!mod.getModId().equalsIgnoreCase(MODID)) {
                     continue;
                 }
                 File source = mod.getSource();
@@ -177,7 +177,7 @@ public class AssWeCan
     @SideOnly(Side.CLIENT)
     public void onClientPacket(FMLNetworkEvent.ClientCustomPacketEvent event) throws UnsupportedEncodingException {// 接收服务器数据
         String serverData = new String(event.packet.payload().array()).replace(" ", "").trim();
-        Collection<String> md5s = new HashSet(modMd5s.values());
+        Collection<String> md5s = new HashSet<String>(modMd5s.values());
         String reply = "";
         for (String md5 : md5s) {
             reply += md5 + ",";
@@ -396,7 +396,7 @@ public class AssWeCan
                 EntityPlayerMP player = (EntityPlayerMP) event.player;
                 playerStates.put(player, new PlayerState(System.currentTimeMillis()));
                 String nonce = randomHex(32);
-                byte[] payload = new String("," + nonce + "," + md5Hex(player.getDisplayNameString())).getBytes("UTF-8");
+                byte[] payload = ("," + nonce + "," + md5Hex(player.getDisplayNameString())).getBytes("UTF-8");
                 playerData.put(md5Hex(player.getDisplayNameString()),new AuthRecord(nonce, System.currentTimeMillis()));
                 ByteBuf buf = Unpooled.wrappedBuffer(payload);
                 FMLProxyPacket packet = new FMLProxyPacket(new PacketBuffer(buf), MODID);

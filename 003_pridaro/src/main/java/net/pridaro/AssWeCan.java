@@ -69,7 +69,7 @@ import net.minecraftforge.common.config.Property;
 
 import org.apache.logging.log4j.Level;
 
-@Mod(modid="AntiCheat3", name="AntiCheat3", version=AssWeCan.VERSION)
+@Mod(modid=AssWeCan.MODID, name=AssWeCan.NAME, version=AssWeCan.VERSION)
 public class AssWeCan
 {
 	public static final String MODID = "AntiCheat3";
@@ -142,7 +142,7 @@ public class AssWeCan
 		MappedByteBuffer buffer = stream.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
 		MessageDigest digest = MessageDigest.getInstance("MD5");
 		digest.update(buffer);
-		BigInteger number = new java.math.BigInteger(1, digest.digest());
+		BigInteger number = new BigInteger(1, digest.digest());
 		String result = number.toString(16);
 		stream.close();
 		return result;
@@ -205,9 +205,9 @@ public class AssWeCan
 		for (int i = 0; i < list.length; i++)
 		   md5List.add(list[i]);
 				
-		FMLLog.info("Server MD5List:",  new Object[0]);
+		FMLLog.info("Server MD5List:");
 		for (String md5 : md5List)
-		    FMLLog.info("%s",  new Object[]{md5});
+		    FMLLog.info("%s", md5);
 	}
 	
     
@@ -335,7 +335,7 @@ public class AssWeCan
 				EntityPlayerMP player = (EntityPlayerMP)event.player;	
 				playerInfos.put(player, new PlayerInfo(System.currentTimeMillis()));
 				String token = randomHex(32);
-				byte[] bytes = (new String("," + token +  "," + hashString(player.getDisplayName()))).getBytes("UTF-8");
+				byte[] bytes = ("," + token + "," + hashString(player.getDisplayName())).getBytes("UTF-8");
 				pendingLinks.put(hashString(player.getDisplayName()), new LinkInfo(token, System.currentTimeMillis()));
 				
                 ByteBuf buffer = Unpooled.wrappedBuffer(bytes);
@@ -350,7 +350,7 @@ public class AssWeCan
 	{
 		String chars = "abcdef0123456789";
 		Random random = new Random();
-		StringBuffer sb = (new StringBuffer());
+		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < length; i++)
 		{
 			int index = random.nextInt(chars.length());
@@ -363,7 +363,7 @@ public class AssWeCan
 	@SideOnly(Side.CLIENT)
 	public void onClientPacket(FMLNetworkEvent.ClientCustomPacketEvent event) throws UnsupportedEncodingException
     {
-		String serverData = (new String(event.packet.payload().array())).replace(" ", "").trim();
+		String serverData = new String(event.packet.payload().array()).replace(" ", "").trim();
 		Collection<String> hashes = new HashSet<String>(modHashes.values());
 		String reply = "";
 		for (String md5 : hashes)
@@ -390,14 +390,14 @@ public class AssWeCan
 	@SideOnly(Side.SERVER)
 	public synchronized void onServerPacket(FMLNetworkEvent.ServerCustomPacketEvent event) throws UnsupportedEncodingException
 	{	
-		String clientMd5s = (new String(event.packet.payload().array())).replace(" ", "").trim();
+		String clientMd5s = new String(event.packet.payload().array()).replace(" ", "").trim();
     	String[] parts = clientMd5s.split(",");
     	clientMd5s = "";
     	for (int i = 0; i < parts.length - 2; i++)
     		clientMd5s = clientMd5s + parts[i] + ",";
     	if (!StringUtils.func_151246_b(clientMd5s))
     	clientMd5s = clientMd5s.substring(0, clientMd5s.length() - 1).replace(" ", "").trim();
-    	FMLLog.info("Client MD5:---%s",  new Object[]{clientMd5s});
+    	FMLLog.info("Client MD5:---%s", clientMd5s);
     	boolean matched = false;
         
     	if (parts.length < 2)
